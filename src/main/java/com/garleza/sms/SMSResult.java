@@ -29,7 +29,7 @@ public class SMSResult {
 	 */
 	private int errid;
 	
-	private int recallPhone;
+	private String recallPhone;
 	
 	private String recallMsg;
 	
@@ -70,10 +70,10 @@ public class SMSResult {
 	public void setErrid(int errid) {
 		this.errid = errid;
 	}
-	public int getRecallPhone() {
+	public String getRecallPhone() {
 		return recallPhone;
 	}
-	public void setRecallPhone(int recallPhone) {
+	public void setRecallPhone(String recallPhone) {
 		this.recallPhone = recallPhone;
 	}
 	public String getRecallMsg() {

@@ -9,6 +9,8 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,7 +19,7 @@ import java.util.Map;
  */
 public class SMSUtil {
 	/**
-	 * 短消息网关发送地址
+	 * 短消息网关发送地址，可由系统属性 sms.url 改指
 	 */
 	private static final String SMS_URL = "http://sms.mobsms.net/send/g70send.aspx";
 
@@ -26,8 +28,39 @@ public class SMSUtil {
 	 */
 	private static final int MAX_SIZE = 70; // 如果是长短信则是66
 
-	public static void receiveSMS() {
-		// 后续处理
+	/**
+	 * 短消息网关读取回复地址，可由系统属性 sms.receiveUrl 改指
+	 */
+	private static final String RECEIVE_URL = "http://sms.mobsms.net/send/readxmlsms.aspx";
+
+	/**
+	 * 读取手机发回的回复短信，没有回复时返回空数组
+	 */
+	public static SMSResult[] receiveSMS() throws SMSException {
+		try {
+			String[] records = StringUtils.split(request(System.getProperty(
+					"sms.receiveUrl", RECEIVE_URL), new HashMap<String, String>()), "||||");
+			if (records == null)
+				return new SMSResult[0];
+			SMSResult[] results = new SMSResult[records.length];
+			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm");
+			for (int i = 0; i < records.length; i++) {
+				Map<String, String> map = StringUtils.parseUrlParam(records[i]);
+				SMSResult result = new SMSResult();
+				result.setSmsid(Integer.parseInt(map.get("id")));
+				result.setErr(map.get("err"));
+				result.setRecallPhone(map.get("src"));
+				result.setRecallMsg(map.get("msg"));
+				if (StringUtils.isNotEmpty(map.get("dst")))
+					result.setDst(Integer.parseInt(map.get("dst")));
+				result.setRecallTime(new Timestamp(format.parse(map.get("time"))
+						.getTime()));
+				results[i] = result;
+			}
+			return results;
+		} catch (Exception e) {
+			throw new SMSException(e.getMessage());
+		}
 	}
 
 	private static SMSResult sendsms(String phone, String msg)
@@ -36,25 +69,54 @@ public class SMSUtil {
 
 		if (StringUtils.isEmpty(msg))
 			return null;
-		BufferedReader in = null;
 		try {
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("name", "YOUR_SMS_USER");
-			params.put("pwd", "YOUR_SMS_PASSWORD");
 			params.put("dst", phone);
 			params.put("msg", URLEncoder.encode(msg, "GBK"));
 
-			String surl = StringUtils.getUrlByGet(SMS_URL, params);
+			Map<String, String> map = StringUtils.parseUrlParam(request(System
+					.getProperty("sms.url", SMS_URL), params));
+			result = new SMSResult();
+			if (map != null) {
+				if (map.containsKey("num"))
+					result.setNum(Integer.parseInt(map.get("num")));
+				result.setSuccess(map.get("success"));
+				result.setFaile(map.get("faile"));
+				result.setErr(map.get("err"));
+				if (map.containsKey("errid"))
+					result.setErrid(Integer.parseInt(map.get("errid")));
+			}
+		} catch (Exception e) {
+			// 后续错误处理
+			throw new SMSException(e.getMessage());
+		}
+
+		return result;
+
+	}
+
+	/**
+	 * GET方式请求短消息网关，返回网关的应答（GBK编码）
+	 */
+	private static String request(String smsUrl, Map<String, String> params)
+			throws Exception {
+		BufferedReader in = null;
+		try {
+			params.put("name", "YOUR_SMS_USER");
+			params.put("pwd", "YOUR_SMS_PASSWORD");
+
+			String surl = StringUtils.getUrlByGet(smsUrl, params);
 			URL url = new URL(surl);
 			URLConnection connection = url.openConnection();
 
 			connection.connect();
 			in = new BufferedReader(new InputStreamReader(connection
-					.getInputStream()));
-
-		} catch (Exception e) {
-			// 后续错误处理
-			throw new SMSException(e.getMessage());
+					.getInputStream(), "GBK"));
+			StringBuffer sb = new StringBuffer();
+			String line;
+			while ((line = in.readLine()) != null)
+				sb.append(line);
+			return sb.toString();
 		} finally {
 			try {
 				if (in != null)
@@ -63,9 +125,6 @@ public class SMSUtil {
 
 			}
 		}
-
-		return result;
-
 	}
 
 	/**
