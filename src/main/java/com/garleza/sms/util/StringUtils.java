@@ -39,7 +39,7 @@ public class StringUtils {
 		}
 
 		String[] result = null;
-		String[] tmp = new String[500];
+		String[] tmp = new String[s.length() + 1];
 		String parseStr = s;
 		int k = 0;
 		int j = 0; // 字符串扫描起始位置

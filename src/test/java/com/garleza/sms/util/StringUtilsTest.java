@@ -19,6 +19,7 @@ class StringUtilsTest {
 		assertArrayEquals(new String[] { "a", "", "b" }, StringUtils.split("a||||||||b", "||||"));
 		assertArrayEquals(new String[] { "a" }, StringUtils.split("a", "||||"));
 		assertNull(StringUtils.split(" ", "||||"));
+		assertEquals(501, StringUtils.split("a" + "&a".repeat(500), "&").length);
 	}
 
 	@Test
