@@ -23,9 +23,7 @@ public class StringUtils {
 		if (s == null)
 			return null;
 		else {
-			byte[] aa = s.getBytes("8859_1");
-			String ss = new String(aa, "GBK");
-			return ss;
+			return new String(s.getBytes("8859_1"), "GBK");
 
 		}
 	}
