@@ -144,12 +144,12 @@ public class SMSUtil {
 		int len = msg.length();
 		// 判断是否发长短信
 		if (len > MAX_SIZE) {
-			String[] ss = StringUtils.split(msg, 66);
-			if (ss != null) {
-				results = new SMSResult[ss.length];
-				for (int i = 0; i < ss.length; i++) {
-					String message = ss[i];
-					if (i != ss.length - 1)
+			String[] parts = StringUtils.split(msg, 66);
+			if (parts != null) {
+				results = new SMSResult[parts.length];
+				for (int i = 0; i < parts.length; i++) {
+					String message = parts[i];
+					if (i != parts.length - 1)
 						message = message + "(未完)";
 					results[i] = sendsms(phone, message);
 				}
